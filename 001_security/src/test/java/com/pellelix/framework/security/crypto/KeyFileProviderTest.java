@@ -1,5 +1,8 @@
 package com.pellelix.framework.security.crypto;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.crypto.SecretKey;
 
 import junit.framework.Test;
@@ -62,5 +65,24 @@ public class KeyFileProviderTest extends TestCase {
 		{
 			throw e;
 		}
+	}
+
+	/**
+	 * 키값생성기가 新键을 출력한다
+	 */
+	public void testMainPrintsMasterKey() throws Exception
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		try
+		{
+			System.setOut(new PrintStream(buffer, true, "UTF-8"));
+			KeyFileProvider.main(new String[0]);
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertTrue(buffer.toString("UTF-8").matches("(?s).*\\nEncryptor\\.MasterKey=[A-Za-z0-9+/]{22}==\\r?\\n.*"));
 	}
 }

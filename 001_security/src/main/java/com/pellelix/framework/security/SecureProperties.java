@@ -41,12 +41,12 @@ public class SecureProperties extends Properties {
     try {
        secretKey = createSecretKey();
        String encryptValue = CryptoUtil.encrypt(secretKey, value);
-       Object previousValue = super.setProperty(index, encryptValue);
-       if (previousValue == null) {
-           return null;
-       }
+       Object previousValue = super.get(index);
        // Decrypting the replaced entry assumes it was written by this class with the current key.
-       return CryptoUtil.decrypt(secretKey, previousValue.toString());
+       // It is done before the new value is stored, so a failure leaves the entry as it was.
+       String previousPlain = previousValue == null ? null : CryptoUtil.decrypt(secretKey, previousValue.toString());
+       super.setProperty(index, encryptValue);
+       return previousPlain;
      } catch (Exception e) {
         throw e;
      }

@@ -169,13 +169,16 @@ public class XSSUtil {
 		}
 		// Escapes input for an operating-system command line. systemCodec is matched exactly and
 		// case-sensitively, so "windows" selects WindowsCodec, "unix" selects UnixCodec, and
-		// "Windows" or "UNIX" selects neither.
+		// "Windows" or "UNIX" selects neither and is refused.
+		if (codec == null) {
+			throw new IllegalArgumentException("Unknown system codec: " + systemCodec);
+		}
 		return ESAPI.encoder().encodeForOS(codec, input);
 	}
 
 	/**
 	 * Reverses shell escaping. The codec is picked by the same exact, case-sensitive match on
-	 * "windows" or "unix" as in encodeForOS.
+	 * "windows" or "unix" as in encodeForOS, and any other code is refused.
 	 */
 	public static String decodeForOS(String systemCodec, String input) {
 		Codec codec = null;
@@ -183,6 +186,9 @@ public class XSSUtil {
 			codec = new WindowsCodec();
 		} else if (paramEnum.CODEC_UNIX.getCode().equals(systemCodec)) {
 			codec = new UnixCodec();
+		}
+		if (codec == null) {
+			throw new IllegalArgumentException("Unknown system codec: " + systemCodec);
 		}
 		// This calls the codec's own decode directly instead of going through ESAPI.encoder().
 		return codec.decode(input);
@@ -199,7 +205,8 @@ public class XSSUtil {
 
 	/**
 	 * mode "1" (ANSI_MODE) selects MySQLCodec.Mode.ANSI and "2" (MYSQL_MODE) selects
-	 * Mode.STANDARD. The comparison is exact, so values such as "01" or " 1" match neither.
+	 * Mode.STANDARD. The comparison is exact, so values such as "01" or " 1" match neither and
+	 * are refused.
 	 */
 	public static String encodeForMySqlSQL(
 			String input, String mode) {
@@ -210,6 +217,9 @@ public class XSSUtil {
 			codec = new MySQLCodec(MySQLCodec.Mode.ANSI);
 		} else if (paramEnum.MYSQL_MODE.getCode().equals(mode)) {
 			codec = new MySQLCodec(MySQLCodec.Mode.STANDARD);
+		}
+		if (codec == null) {
+			throw new IllegalArgumentException("Unknown MySQL mode: " + mode);
 		}
 
 		return ESAPI.encoder().encodeForSQL(codec, input);

@@ -3,6 +3,8 @@ package com.pellelix.framework.security;
 import com.pellelix.framework.security.crypto.KeyFileProvider;
 import com.pellelix.framework.security.crypto.KeyManager;
 
+import java.io.InputStream;
+
 import junit.framework.Test;
 import junit.framework.TestCase;
 import junit.framework.TestSuite;
@@ -24,7 +26,9 @@ public class SecurePropertiesTest extends TestCase {
             SecureProperties prop = new SecureProperties(new KeyFileProvider("KeyFile_Value.properties"));
             // Loaded entries come in through the plain Properties path, so only the values set
             // below are encrypted.
-            prop.load(SecurePropertiesTest.class.getClassLoader().getResourceAsStream("testEN.properties"));
+            try (InputStream in = SecurePropertiesTest.class.getClassLoader().getResourceAsStream("testEN.properties")) {
+                prop.load(in);
+            }
             prop.setSecureProperty("IPError1", "您所輸入帳號");
             prop.setSecureProperty("IPError2", "與IP位置");
             prop.setSecureProperty("IPError3", "不相符,請洽服務人員");
@@ -40,7 +44,9 @@ public class SecurePropertiesTest extends TestCase {
             // A second instance with its own provider, built from the same key file, must
             // round-trip its entries on its own, apart from the first instance.
             SecureProperties prop2 = new SecureProperties(new KeyFileProvider("KeyFile_Value.properties"));
-            prop2.load(SecurePropertiesTest.class.getClassLoader().getResourceAsStream("testEN.properties"));
+            try (InputStream in = SecurePropertiesTest.class.getClassLoader().getResourceAsStream("testEN.properties")) {
+                prop2.load(in);
+            }
             prop2.setSecureProperty("IPError11", "您所輸入帳號");
             prop2.setSecureProperty("IPError22", "與IP位置");
             prop2.setSecureProperty("IPError33", "不相符,請洽服務人員");
@@ -50,7 +56,14 @@ public class SecurePropertiesTest extends TestCase {
             assertFalse("與IP位置".equals(prop2.getProperty("IPError22")));
             assertTrue("不相符,請洽服務人員".equals(prop2.getSecureProperty("IPError33")));
             assertFalse("不相符,請洽服務人員".equals(prop2.getProperty("IPError33")));
-            
+
+            // A loaded plain entry can't be decrypted, so replacing it fails and leaves it as it was.
+            try {
+                prop2.setSecureProperty("IPError", "您所輸入帳號");
+                fail("a plain entry was decrypted");
+            } catch (Exception e) {
+            }
+            assertEquals("IP error", prop2.getProperty("IPError"));
             
        } catch (Exception e) {
            throw e;
@@ -62,7 +75,9 @@ public class SecurePropertiesTest extends TestCase {
             // beyond that type.
             KeyManager keyManager = new KeyFileProvider("KeyFile_Value.properties");
             SecureProperties prop = new SecureProperties(keyManager);
-            prop.load(SecurePropertiesTest.class.getClassLoader().getResourceAsStream("testEN.properties"));
+            try (InputStream in = SecurePropertiesTest.class.getClassLoader().getResourceAsStream("testEN.properties")) {
+                prop.load(in);
+            }
             prop.setSecureProperty("IPError1", "您所輸入帳號");
             prop.setSecureProperty("IPError2", "與IP位置");
             prop.setSecureProperty("IPError3", "不相符,請洽服務人員");

@@ -105,12 +105,12 @@ public class XSSUtilTest extends TestCase {
 		try {
 			XSSUtil.encodeForOS("Windows", "a");
 			fail("\"Windows\" selected a codec");
-		} catch (NullPointerException e) {
+		} catch (IllegalArgumentException e) {
 		}
 		try {
 			XSSUtil.decodeForOS("UNIX", "a");
 			fail("\"UNIX\" selected a codec");
-		} catch (NullPointerException e) {
+		} catch (IllegalArgumentException e) {
 		}
 
 		assertEquals("O''Neil", XSSUtil.encodeForOracleSQL("O'Neil"));
@@ -119,7 +119,7 @@ public class XSSUtilTest extends TestCase {
 		try {
 			XSSUtil.encodeForMySqlSQL("O'Neil", "01");
 			fail("\"01\" selected a mode");
-		} catch (NullPointerException e) {
+		} catch (IllegalArgumentException e) {
 		}
 	}
 

@@ -278,12 +278,16 @@ public class CryptoUtil {
 		// アルゴリズムの右에 따라서，IVSize自动취득
 		int vectorSize = ciphertext.getBlockSize();
 
+		if (ivPlusRawCipherText.length < vectorSize) {
+			throw new EncryptionException("Decryption failed",
+					"Ciphertext is shorter than one cipher block");
+		}
+
 		byte outputBuffer[] = new byte[vectorSize];
 		CryptoHelper.copyByteArray(ivPlusRawCipherText, outputBuffer,
 				vectorSize);
 
 		// With a 16-byte block, a 48-byte input splits into 16 IV bytes and 32 ciphertext bytes.
-		// An input shorter than one block gives a negative size here.
 		int cipherTextSize = ivPlusRawCipherText.length - vectorSize;
 
 		byte cipherText[] = new byte[cipherTextSize];

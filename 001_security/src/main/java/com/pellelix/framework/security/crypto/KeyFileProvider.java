@@ -59,7 +59,7 @@ public class KeyFileProvider implements KeyManager
 			Thread currentThread = Thread.currentThread();
 
 			// The resource is looked up through the thread context class loader. A missing
-			// resource gives a null stream.
+			// resource gives a null stream, and so a null key in either form.
 			inputStream = currentThread.getContextClassLoader().getResourceAsStream(keyFileFullPath);
 			String key = null;
 
@@ -67,7 +67,10 @@ public class KeyFileProvider implements KeyManager
 			// the file is the key.
 			if (propertyIndex != null && !propertyIndex.trim().equals(""))
 			{
-				prop.load(inputStream);
+				if (inputStream != null)
+				{
+					prop.load(inputStream);
+				}
 				key = prop.getProperty(propertyIndex);
 			}
 			else

@@ -46,25 +46,25 @@ public class CryptoUtilTest extends TestCase {
 			secretKey = keyManager.getEncryptKey();
 
 			outPut = CryptoUtil.encrypt(secretKey, "我是湖南人");
-			assertNotSame("我是湖南人", outPut);
+			assertFalse("我是湖南人".equals(outPut));
 			outPut = CryptoUtil.decrypt(secretKey, outPut);
 			assertEquals("我是湖南人", outPut);
 
 			bytes = "湖南人是我".getBytes();
 			bytesEncrypt = CryptoUtil.encrypt(secretKey, bytes);
-			assertNotSame("湖南人是我", new String(bytesEncrypt));
+			assertFalse("湖南人是我".equals(new String(bytesEncrypt)));
 			bytesDecrypt = CryptoUtil.decrypt(secretKey, bytesEncrypt);
 			assertEquals("湖南人是我", new String(bytesDecrypt));
 
 			// A null key uses the encryptor's configured key instead of the file key.
 			outPut = CryptoUtil.encrypt((SecretKey)null, "我是湖南人");
-			assertNotSame("我是湖南人", outPut);
+			assertFalse("我是湖南人".equals(outPut));
 			outPut = CryptoUtil.decrypt((SecretKey)null, outPut);
 			assertEquals("我是湖南人", outPut);
 
 			bytes = "湖南人是我".getBytes();
 			bytesEncrypt = CryptoUtil.encrypt((SecretKey)null, bytes);
-			assertNotSame("湖南人是我", new String(bytesEncrypt));
+			assertFalse("湖南人是我".equals(new String(bytesEncrypt)));
 			bytesDecrypt = CryptoUtil.decrypt((SecretKey)null, bytesEncrypt);
 			assertEquals("湖南人是我", new String(bytesDecrypt));
 
@@ -79,7 +79,7 @@ public class CryptoUtilTest extends TestCase {
 			{
 				System.out.println(e.getMessage());
 			}
-			assertNotSame("我是湖南人", outPut);
+			assertFalse("我是湖南人".equals(outPut));
 
 			// This is the reverse case: encrypted with the configured key, decrypted with the file
 			// key.
@@ -93,7 +93,7 @@ public class CryptoUtilTest extends TestCase {
 				System.out.println(e.getMessage());
 			}
 
-			assertNotSame("我是湖南人", outPut);
+			assertFalse("我是湖南人".equals(outPut));
 		}
 		catch(Exception e)
 		{
@@ -181,16 +181,10 @@ public class CryptoUtilTest extends TestCase {
 	/**
 	 * 测试例：null值的密码화测试
 	 */
-	public void testEncryptNull(){
+	public void testEncryptNull() throws Exception {
 		System.out.println("testEncryptNull()");
-		try {
-			String nullStr = null;
-			// This checks how a null plaintext is handled.
-			CryptoUtil.encrypt(null, nullStr);
-			fail("testEncryptNull(): Did not result in expected exception!");
-		} catch(Throwable t) {
-			assertTrue(t instanceof NullPointerException
-			           || t instanceof AssertionError);
-		}
+		String nullStr = null;
+		// A null plaintext gives a null ciphertext, not an exception.
+		assertNull(CryptoUtil.encrypt(null, nullStr));
 	}
 }

@@ -175,6 +175,8 @@ public class CryptoUtil {
 
 		// extract IV and CipherText from Raw CipherText
 		int blockSize = result.getBlockSize(); // this should be the block size
+		if (ivPlusRawCipherText.length < blockSize)
+			throw new EncryptionException("Decryption failed", "Ciphertext is shorter than one cipher block");
 		byte[] iv = new byte[blockSize];
 		CryptoHelper.copyByteArray( ivPlusRawCipherText, iv, blockSize );
 

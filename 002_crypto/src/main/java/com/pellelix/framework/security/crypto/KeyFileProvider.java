@@ -54,7 +54,8 @@ public class KeyFileProvider implements KeyManager {
 			if (propertyIndex == null || propertyIndex.trim().equals(""))
 				key = convertStreamToString(is); // text 파일
 			else {		
-				prop.load(is);
+				// A missing resource gives a null stream and so a null key, as in text mode.
+				if (is != null) prop.load(is);
 				key = prop.getProperty(propertyIndex);
 			}
 			

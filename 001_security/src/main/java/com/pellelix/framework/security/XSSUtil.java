@@ -53,8 +53,8 @@ public class XSSUtil {
 
 		private String code;
 
-		private paramEnum(String statusName) {
-			code = statusName;
+		private paramEnum(String code) {
+			this.code = code;
 		}
 
 		public String getCode() {

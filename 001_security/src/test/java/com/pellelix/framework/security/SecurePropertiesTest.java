@@ -69,7 +69,7 @@ public class SecurePropertiesTest extends TestCase {
            throw e;
        }
     }   
-    public void testSetAndGetPropertiesUseingKeyFile() throws Exception {
+    public void testSetAndGetPropertiesUsingKeyFile() throws Exception {
         try {
             // Declaring the provider as KeyManager checks that SecureProperties needs nothing
             // beyond that type.

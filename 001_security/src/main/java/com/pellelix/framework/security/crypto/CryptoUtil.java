@@ -283,18 +283,18 @@ public class CryptoUtil {
 					"Ciphertext is shorter than one cipher block");
 		}
 
-		byte outputBuffer[] = new byte[vectorSize];
-		CryptoHelper.copyByteArray(ivPlusRawCipherText, outputBuffer,
+		byte iv[] = new byte[vectorSize];
+		CryptoHelper.copyByteArray(ivPlusRawCipherText, iv,
 				vectorSize);
 
 		// With a 16-byte block, a 48-byte input splits into 16 IV bytes and 32 ciphertext bytes.
 		int cipherTextSize = ivPlusRawCipherText.length - vectorSize;
 
-		byte cipherText[] = new byte[cipherTextSize];
-		System.arraycopy(ivPlusRawCipherText, vectorSize, cipherText, 0,
+		byte rawCipherText[] = new byte[cipherTextSize];
+		System.arraycopy(ivPlusRawCipherText, vectorSize, rawCipherText, 0,
 				cipherTextSize);
 
-		ciphertext.setIVandCiphertext(outputBuffer, cipherText);
+		ciphertext.setIVandCiphertext(iv, rawCipherText);
 
 		return ciphertext;
 	}

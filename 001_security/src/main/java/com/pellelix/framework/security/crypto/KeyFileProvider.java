@@ -179,9 +179,9 @@ public class KeyFileProvider implements KeyManager
 			// This runs ESAPI's JavaEncryptor with -print to generate and print a new key.
 			JavaEncryptor.main(param);
 		}
-		catch(Exception e1)
+		catch(Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
     }
 }

@@ -25,7 +25,7 @@ public class SecurityUtil {
         System.out.println("請輸入要執行操作編號："); 
         System.out.println("1:生成密鑰；2:加密字串；3：解密字串；0：Exit");
         
-        int inputNumber = getInputNuber();
+        int inputNumber = getInputNumber();
         
         // Each handled choice calls printTip again instead of looping, so the stack grows one
         // frame per action until 0 or a non-numeric line ends the session.
@@ -36,11 +36,11 @@ public class SecurityUtil {
                 printTip();
                 break;
             case 2:
-                encode();
+                encrypt();
                 printTip();
                 break;
             case 3:
-                decode();
+                decrypt();
                 printTip();
                 break;
             case 0:
@@ -54,7 +54,7 @@ public class SecurityUtil {
         
     }
     
-    private int getInputNuber()
+    private int getInputNumber()
     {
         int inputNumber = 0;
         // If standard input closes, nextLine throws NoSuchElementException, which is not caught
@@ -85,7 +85,7 @@ public class SecurityUtil {
         }
     }
     
-    private void encode()
+    private void encrypt()
     {
         try
         {
@@ -103,7 +103,7 @@ public class SecurityUtil {
         }
     }
     
-    private void decode()
+    private void decrypt()
     {
         try
         {

@@ -36,7 +36,7 @@ public class CryptoUtilTest extends TestCase {
 		{
 			KeyManager keyManager = null;
 			SecretKey secretKey = null;
-			String outPut = "";
+			String output = "";
 			byte[] bytes = null;
 			byte[] bytesEncrypt = null;
 			byte[] bytesDecrypt = null;
@@ -45,10 +45,10 @@ public class CryptoUtilTest extends TestCase {
 			keyManager = new KeyFileProvider("KeyFile_Value.properties");
 			secretKey = keyManager.getEncryptKey();
 
-			outPut = CryptoUtil.encrypt(secretKey, "我是湖南人");
-			assertFalse("我是湖南人".equals(outPut));
-			outPut = CryptoUtil.decrypt(secretKey, outPut);
-			assertEquals("我是湖南人", outPut);
+			output = CryptoUtil.encrypt(secretKey, "我是湖南人");
+			assertFalse("我是湖南人".equals(output));
+			output = CryptoUtil.decrypt(secretKey, output);
+			assertEquals("我是湖南人", output);
 
 			bytes = "湖南人是我".getBytes();
 			bytesEncrypt = CryptoUtil.encrypt(secretKey, bytes);
@@ -57,10 +57,10 @@ public class CryptoUtilTest extends TestCase {
 			assertEquals("湖南人是我", new String(bytesDecrypt));
 
 			// A null key uses the encryptor's configured key instead of the file key.
-			outPut = CryptoUtil.encrypt((SecretKey)null, "我是湖南人");
-			assertFalse("我是湖南人".equals(outPut));
-			outPut = CryptoUtil.decrypt((SecretKey)null, outPut);
-			assertEquals("我是湖南人", outPut);
+			output = CryptoUtil.encrypt((SecretKey)null, "我是湖南人");
+			assertFalse("我是湖南人".equals(output));
+			output = CryptoUtil.decrypt((SecretKey)null, output);
+			assertEquals("我是湖南人", output);
 
 			bytes = "湖南人是我".getBytes();
 			bytesEncrypt = CryptoUtil.encrypt((SecretKey)null, bytes);
@@ -68,32 +68,32 @@ public class CryptoUtilTest extends TestCase {
 			bytesDecrypt = CryptoUtil.decrypt((SecretKey)null, bytesEncrypt);
 			assertEquals("湖南人是我", new String(bytesDecrypt));
 
-			// This is cross-key decryption. Any exception is printed and swallowed, so outPut
+			// This is cross-key decryption. Any exception is printed and swallowed, so output
 			// still holds the ciphertext when decrypt throws.
-			outPut = CryptoUtil.encrypt(secretKey, "我是湖南人");
+			output = CryptoUtil.encrypt(secretKey, "我是湖南人");
 			try
 			{
-				outPut = CryptoUtil.decrypt((SecretKey)null, outPut);
+				output = CryptoUtil.decrypt((SecretKey)null, output);
 			}
 			catch(Exception e)
 			{
 				System.out.println(e.getMessage());
 			}
-			assertFalse("我是湖南人".equals(outPut));
+			assertFalse("我是湖南人".equals(output));
 
 			// This is the reverse case: encrypted with the configured key, decrypted with the file
 			// key.
-			outPut = CryptoUtil.encrypt((SecretKey)null, "我是湖南人");
+			output = CryptoUtil.encrypt((SecretKey)null, "我是湖南人");
 			try
 			{
-				outPut = CryptoUtil.decrypt(secretKey, outPut);
+				output = CryptoUtil.decrypt(secretKey, output);
 			}
 			catch(Exception e)
 			{
 				System.out.println(e.getMessage());
 			}
 
-			assertFalse("我是湖南人".equals(outPut));
+			assertFalse("我是湖南人".equals(output));
 		}
 		catch(Exception e)
 		{

@@ -114,7 +114,7 @@ public class CryptoUtil {
 		return ((pt == null) ? null : pt.asBytes());
     }
 
-    // Encrpyt ...
+    // Encrypt ...
     private static CipherText encrypt(SecretKey secretKey, PlainText pt) throws Exception
     {
 		if (pt == null) return null;
@@ -129,7 +129,7 @@ public class CryptoUtil {
 		return ct;
     }
 
-    // Decrpyt ...
+    // Decrypt ...
     private static PlainText decrypt(SecretKey secretKey, CipherText ct) throws Exception
     {
 		if (ct == null) return null;

@@ -20,7 +20,6 @@ public class SecureProperties extends Properties {
     this.keyStore = keyStore;
     }
     public String getSecureProperty(String index) throws Exception {
-    String value = null;
     SecretKey secretKey = null;
     try {
        // The key is fetched on every call, so a key manager swapped in through setKeyStore applies
@@ -30,8 +29,7 @@ public class SecureProperties extends Properties {
        if (encryptValue == null) {
            return null;
        }
-       value = CryptoUtil.decrypt(secretKey, encryptValue);
-       return value;
+       return CryptoUtil.decrypt(secretKey, encryptValue);
     } catch (Exception e) {
        throw e;
     }

@@ -54,9 +54,7 @@ public class CryptoUtil {
 			}
 
 			// The false argument asks for Base64 without line wrapping, so the result is one line.
-			String ret = ESAPI.encoder().encodeForBase64(raw, false);
-
-			return ret;
+			return ESAPI.encoder().encodeForBase64(raw, false);
 		} catch (NoSuchAlgorithmException e) {
 
 			throw new EncryptionException("Internal error",

@@ -56,11 +56,9 @@ public class KeyFileProvider implements KeyManager
 
 			Properties prop = new Properties();
 
-			Thread currentThread = Thread.currentThread();
-
 			// The resource is looked up through the thread context class loader. A missing
 			// resource gives a null stream, and so a null key in either form.
-			inputStream = currentThread.getContextClassLoader().getResourceAsStream(keyFileFullPath);
+			inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(keyFileFullPath);
 			String key = null;
 
 			// With a property name, the file is read as properties. Without one, the first line of
@@ -92,9 +90,7 @@ public class KeyFileProvider implements KeyManager
 
 			// The key text is Base64-decoded and tagged with the configured ESAPI encryption
 			// algorithm.
-			SecretKey secretKey = new SecretKeySpec(XSSUtil.decodeFromBase64(key), algorithm);
-
-			return secretKey;
+			return new SecretKeySpec(XSSUtil.decodeFromBase64(key), algorithm);
 		}
 		catch(Exception e)
 		{
@@ -174,10 +170,8 @@ public class KeyFileProvider implements KeyManager
     {
     	try
 		{
-			String[] param = new String[1];
-			param[0] = "-print";
 			// This runs ESAPI's JavaEncryptor with -print to generate and print a new key.
-			JavaEncryptor.main(param);
+			JavaEncryptor.main(new String[] { "-print" });
 		}
 		catch(Exception e)
 		{

@@ -76,8 +76,7 @@ public class SecurityUtil {
     {
         try
         {
-            String[] args = new String[] { "-print"};
-            JavaEncryptor.main(args);
+            JavaEncryptor.main(new String[] { "-print"});
         }
         catch (Exception e)
         {

@@ -57,15 +57,15 @@ public class CryptoUtilTest extends TestCase {
 			assertEquals("湖南人是我", new String(bytesDecrypt));
 
 			// A null key uses the encryptor's configured key instead of the file key.
-			output = CryptoUtil.encrypt((SecretKey)null, "我是湖南人");
+			output = CryptoUtil.encrypt(null, "我是湖南人");
 			assertFalse("我是湖南人".equals(output));
-			output = CryptoUtil.decrypt((SecretKey)null, output);
+			output = CryptoUtil.decrypt(null, output);
 			assertEquals("我是湖南人", output);
 
 			bytes = "湖南人是我".getBytes();
-			bytesEncrypt = CryptoUtil.encrypt((SecretKey)null, bytes);
+			bytesEncrypt = CryptoUtil.encrypt(null, bytes);
 			assertFalse("湖南人是我".equals(new String(bytesEncrypt)));
-			bytesDecrypt = CryptoUtil.decrypt((SecretKey)null, bytesEncrypt);
+			bytesDecrypt = CryptoUtil.decrypt(null, bytesEncrypt);
 			assertEquals("湖南人是我", new String(bytesDecrypt));
 
 			// This is cross-key decryption. Any exception is printed and swallowed, so output
@@ -73,7 +73,7 @@ public class CryptoUtilTest extends TestCase {
 			output = CryptoUtil.encrypt(secretKey, "我是湖南人");
 			try
 			{
-				output = CryptoUtil.decrypt((SecretKey)null, output);
+				output = CryptoUtil.decrypt(null, output);
 			}
 			catch(Exception e)
 			{
@@ -83,7 +83,7 @@ public class CryptoUtilTest extends TestCase {
 
 			// This is the reverse case: encrypted with the configured key, decrypted with the file
 			// key.
-			output = CryptoUtil.encrypt((SecretKey)null, "我是湖南人");
+			output = CryptoUtil.encrypt(null, "我是湖南人");
 			try
 			{
 				output = CryptoUtil.decrypt(secretKey, output);
@@ -170,7 +170,7 @@ public class CryptoUtilTest extends TestCase {
 
 			String ct = CryptoUtil.encrypt(null, plaintext );
 			String pt = CryptoUtil.decrypt(null, ct );
-			assertTrue(pt.toString().equals(""));
+			assertTrue(pt.equals(""));
     	}
     	catch(Exception e)
     	{

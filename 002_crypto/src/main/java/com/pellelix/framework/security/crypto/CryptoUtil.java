@@ -44,8 +44,7 @@ public class CryptoUtil {
                 digest = md.digest(digest);
             }
             // False means no line wrapping, so the result is a single line.
-            String encoded = ESAPI.encoder().encodeForBase64(digest, false);
-            return encoded;
+            return ESAPI.encoder().encodeForBase64(digest, false);
 
         } catch (NoSuchAlgorithmException e) {
             throw new EncryptionException("Internal error", "Can't find hash algorithm " + scheme, e);

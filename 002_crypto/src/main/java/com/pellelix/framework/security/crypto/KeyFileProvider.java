@@ -44,11 +44,9 @@ public class KeyFileProvider implements KeyManager {
 				return null;
 			
 			Properties prop = new Properties();
-			Thread currentThread = Thread.currentThread();
 			// The path is resolved as a classpath resource by the context class loader, not as a
 			// file-system path.
-			ClassLoader contextClassLoader = currentThread.getContextClassLoader();
-			is = contextClassLoader.getResourceAsStream(keyFileFullPath);		
+			is = Thread.currentThread().getContextClassLoader().getResourceAsStream(keyFileFullPath);		
 			String key = null;
 			// A blank propertyIndex means plain-text mode.
 			if (propertyIndex == null || propertyIndex.trim().equals(""))
@@ -70,8 +68,7 @@ public class KeyFileProvider implements KeyManager {
 	
 			// The key length must suit the ESAPI encryption algorithm; SecretKeySpec does not
 			// check it.
-			SecretKeySpec secretKeySpec = new SecretKeySpec(XSSUtil.decodeFromBase64(key), algorithm);
-			return secretKeySpec;
+			return new SecretKeySpec(XSSUtil.decodeFromBase64(key), algorithm);
 			
 		} catch (Exception ex) {
 			throw ex;
